@@ -1,0 +1,7 @@
+package com.syrovio.echo;
+
+/**
+ * My Photos' viewer of a saved picture, in the extra linksave.
+ */
+public class SaveActivity extends InsertBackgroundDoneActivity {
+}
