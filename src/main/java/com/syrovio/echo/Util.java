@@ -51,8 +51,8 @@ public class Util
     /** An image at the left of a FrameLayout, centred vertically. */
     public static ImageView createImageViewLeft(Context context, int x, int y, int w, int h)
     {
-        ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(frameParams(x, y, w, h, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+        ImageView imageView = createImageView(context, x, y, w, h);
+        ((FrameLayout.LayoutParams) imageView.getLayoutParams()).gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         return imageView;
     }
 
