@@ -42,11 +42,12 @@ public class AlbumSelectActivity extends Activity {
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
+                String album = cursor.getString(0);
                 String path = cursor.getString(1);
-                if (!albumPhotos.containsKey(cursor.getString(0))) {
-                    albumPhotos.put(cursor.getString(0), new ArrayList<Album>());
+                if (!albumPhotos.containsKey(album)) {
+                    albumPhotos.put(album, new ArrayList<Album>());
                 }
-                albumPhotos.get(cursor.getString(0)).add(new Album(new File(path).getName(), path));
+                albumPhotos.get(album).add(new Album(new File(path).getName(), path));
             }
             cursor.close();
         }
