@@ -45,6 +45,7 @@ import androidx.core.content.FileProvider;
 import com.syrovio.echo.view.BubbleTextView;
 import com.syrovio.echo.view.CutView;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -524,8 +525,9 @@ public class AddTextToTemplate extends Activity {
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When an interstitial is ready, saving is deferred until the ad is dismissed, and
-                // then a fresh ad is requested. Otherwise the canvas is saved immediately.
+                // When an interstitial is ready, saving is deferred until the ad is dismissed or
+                // fails to show, and then a fresh ad is requested. Otherwise the canvas is saved
+                // immediately.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(AddTextToTemplate.this);
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -537,6 +539,11 @@ public class AddTextToTemplate extends Activity {
                             }
                             new SaveThread(getBitmapFromView(frameLayoutSticker), false).execute();
                             loadFull();
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 } else {
@@ -883,6 +890,11 @@ public class AddTextToTemplate extends Activity {
             return imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         return "";
     }
@@ -921,6 +933,7 @@ public class AddTextToTemplate extends Activity {
         try {
             inputStream = assetManager.open(nameFile);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
         }
         return bitmap;

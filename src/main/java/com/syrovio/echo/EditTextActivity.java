@@ -85,6 +85,9 @@ public class EditTextActivity extends Activity {
 
     protected Bitmap loadPicture() {
         String link = getIntent().getStringExtra("linkimage");
+        if (link == null) {
+            return null;
+        }
         Uri uri = link.contains("://") ? Uri.parse(link) : Uri.fromFile(new File(link));
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in);

@@ -45,6 +45,7 @@ import androidx.core.content.FileProvider;
 import com.syrovio.echo.view.BubbleTextView;
 import com.syrovio.echo.view.CutView;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -85,7 +86,7 @@ public class InsertBackgroundActivity extends Activity {
 
     public static BubbleTextView mCurrentEditTextView;
     public static boolean isTextOK = false;
-    public static CutView mCurrentView;
+    public CutView mCurrentView;
 
     private String selectedImagePath;
     private Bitmap mainImage;
@@ -311,7 +312,7 @@ public class InsertBackgroundActivity extends Activity {
                         intent.putExtra("linkimage", selectedImageUriInner.toString());
                         intent.putExtra("idTypo", index);
                     } else {
-                        intent.putExtra("linkimage", selectedImageUri.toString());
+                        intent.putExtra("linkimage", selectedImageUri);
                         intent.putExtra("idTypo", index);
                     }
                     startActivity(intent);
@@ -382,7 +383,7 @@ public class InsertBackgroundActivity extends Activity {
                 if (changePhoto == 1) {
                     intent.putExtra("linkimage", selectedImageUriInner.toString());
                 } else {
-                    intent.putExtra("linkimage", selectedImageUri.toString());
+                    intent.putExtra("linkimage", selectedImageUri);
                 }
 
                 startActivity(intent);
@@ -521,9 +522,9 @@ public class InsertBackgroundActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // When an interstitial is ready, the save waits until it is dismissed, and then a
-                // new ad is loaded for the next save. Without a loaded ad, the save happens right
-                // away.
+                // When an interstitial is ready, the save waits until it is dismissed or fails to
+                // show, and then a new ad is loaded for the next save. Without a loaded ad, the save
+                // happens right away.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(InsertBackgroundActivity.this);
                     // The callback is set after show(). It still applies because dismissal happens
@@ -537,6 +538,11 @@ public class InsertBackgroundActivity extends Activity {
                             new SaveThread(getBitmapFromView(frameLayoutSticker), false).execute();
                             loadFull();
 
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
                     });
 
@@ -887,6 +893,11 @@ public class InsertBackgroundActivity extends Activity {
             return imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         return "";
     }
@@ -917,7 +928,6 @@ public class InsertBackgroundActivity extends Activity {
 
     /**
      * Returns null when the asset cannot be opened or decoded; callers then show an empty image.
-     * The stream is not closed here.
      */
     public static Bitmap getBitmapFromAsset(final Context context, String filePath) {
         final AssetManager assetManager = context.getAssets();
@@ -926,6 +936,7 @@ public class InsertBackgroundActivity extends Activity {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (final IOException e) {
         }
         return bitmap;
@@ -1008,8 +1019,8 @@ public class InsertBackgroundActivity extends Activity {
 
     /**
      * Keeps a single selection: the previous sticker and any edited text bubble leave edit mode
-     * before the new view becomes current. These are static fields, so they outlive this activity
-     * instance.
+     * before the new view becomes current. The text bubble is a static field, so it outlives this
+     * activity instance.
      */
     private void setCurrentEdit(CutView cutView) {
         if (mCurrentView != null) {

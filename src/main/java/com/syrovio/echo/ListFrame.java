@@ -65,7 +65,7 @@ private RelativeLayout mainLayout;
 							// frame from that index.
 							Intent intent = new Intent(ListFrame.this, AddTextToTemplate.class);
 							intent.putExtra("number_frame", position);
-							startActivity(intent);
+							startActivityForResult(intent, 2000);
 						}
 					
 				});
@@ -74,10 +74,10 @@ private RelativeLayout mainLayout;
 			    // must define adViewContainer as a RelativeLayout.
 			    RelativeLayout layout = (RelativeLayout)findViewById(R.id.adViewContainer);
 
-				// These are FrameLayout params although the parent is a RelativeLayout, so the
-				// gravity and margin set here may not apply inside it.
-				FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.gravity=Gravity.CENTER_HORIZONTAL|Gravity.TOP;
+				// The parent is a RelativeLayout, so the banner is centred with its rule; it sits at
+				// the top by default.
+				RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				layoutParams.topMargin=0;
 				AdView adView = new AdView(this);
 				adView.setAdSize(AdSize.BANNER);

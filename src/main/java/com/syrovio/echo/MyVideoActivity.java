@@ -144,6 +144,9 @@ public class MyVideoActivity extends Activity{
 	    /** Called before the activity is destroyed. */
 	    @Override
 	    protected void onDestroy() {
+	        if (adView != null) {
+	            adView.destroy();
+	        }
 	        super.onDestroy();
 	    }
 

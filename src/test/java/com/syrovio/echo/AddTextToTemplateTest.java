@@ -14,10 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +107,14 @@ public class AddTextToTemplateTest extends RobolectricCase {
         BitmapFactory.Options options = new BitmapFactory.Options();
         BitmapFactory.decodeFile(saved.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
+    }
+
+    @Test
+    public void saveStillWritesThePictureWhenTheAdHasExpired() {
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        activity.layoutMain.getChildAt(1).performClick();
+        assertEquals(InsertBackgroundDoneActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
     @Test

@@ -13,11 +13,14 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +99,25 @@ public class InsertBackgroundActivityTest extends RobolectricCase {
         assertEquals(picked.toString(), typo.getStringExtra("linkimage"));
         assertEquals(4, typo.getIntExtra("idTypo", -1));
         assertEquals(picked, tapBottomButton(3).getParcelableExtra("com.yalantis.ucrop.InputUri"));
+    }
+
+    @Test
+    public void withoutAPictureTextAndTypoStillOpenTheirEditors() {
+        activity = Robolectric.setupActivity(InsertBackgroundActivity.class);
+        Intent text = tapBottomButton(0);
+        assertEquals(EditTextActivity.class.getName(), text.getComponent().getClassName());
+        Robolectric.buildActivity(EditTextActivity.class, text).setup();
+        ((ViewGroup) ((ViewGroup) activity.scorList3.getChildAt(0)).getChildAt(4)).getChildAt(0).performClick();
+        assertEquals(EditTypoActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void saveStillWritesThePictureWhenTheAdHasExpired() throws Exception {
+        open(photo("wide.jpg", 400, 200));
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        activity.layoutMain.getChildAt(1).performClick();
+        assertEquals(InsertBackgroundDoneActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
     @Test

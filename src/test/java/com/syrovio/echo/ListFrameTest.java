@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ListFrameTest extends RobolectricCase {
 
@@ -19,5 +21,7 @@ public class ListFrameTest extends RobolectricCase {
         Intent intent = started(activity);
         assertEquals(AddTextToTemplate.class.getName(), intent.getComponent().getClassName());
         assertEquals(42, intent.getIntExtra("number_frame", -1));
+        shadowOf(activity).receiveResult(intent, 4000, null);
+        assertTrue(activity.isFinishing());
     }
 }

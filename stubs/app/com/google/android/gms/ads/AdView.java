@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served here): a banner is a plain grey view of its size
-// that reports onAdLoaded through the main looper once loadAd is called.
+// that reports onAdLoaded through the main looper once loadAd is called, and no more once destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -43,6 +43,10 @@ public class AdView extends View {
     }
 
     public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     @Override
