@@ -51,7 +51,7 @@ public class AdapterVideo extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = mInflater.inflate(R.layout.item_list_frame, null);
         
-        FrameLayout rootLayout = (FrameLayout) convertView.findViewById(R.id.layoutRoot);
+        FrameLayout rootLayout = convertView.findViewById(R.id.layoutRoot);
         // Each cell is half of MyVideoActivity.width square, e.g. width 1080 gives 540 by 540,
         // giving two columns.
         int layerWH[] = {MyVideoActivity.width / 2, MyVideoActivity.width / 2};

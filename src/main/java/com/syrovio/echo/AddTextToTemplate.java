@@ -165,7 +165,7 @@ public class AddTextToTemplate extends Activity {
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.viewitem_square, null);
-            FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
+            FrameLayout root = convertView.findViewById(R.id.root);
             root.setBackgroundColor(Color.RED);
             ImageView imgView = new ImageView(AddTextToTemplate.this);
             // The thumbnail keeps the 750:600 aspect of the background images. For example, width
@@ -293,7 +293,7 @@ public class AddTextToTemplate extends Activity {
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.viewitem_square, null);
-            ImageView root = (ImageView) convertView.findViewById(R.id.imageFrame);
+            ImageView root = convertView.findViewById(R.id.imageFrame);
             root.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "ThumbSticker/sticker_" + second + ".png"));
             root.setId(second);
             return convertView;
@@ -333,7 +333,7 @@ public class AddTextToTemplate extends Activity {
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.viewitem_echo, null);
-            ImageView root = (ImageView) convertView.findViewById(R.id.imageFrame);
+            ImageView root = convertView.findViewById(R.id.imageFrame);
             root.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "Echo/e" + id + ".png"));
             root.setId(id);
             return convertView;
@@ -353,12 +353,12 @@ public class AddTextToTemplate extends Activity {
         AppUtil appUtil = new AppUtil(AddTextToTemplate.this);
         setContentView(R.layout.activity_insert_background);
         verifyStoragePermissions(this);
-        layoutMain = (FrameLayout) findViewById(R.id.ln1);
+        layoutMain = findViewById(R.id.ln1);
         layoutEdit = new FrameLayout(this);
         // The bottom panel takes a third of the screen height. Of that, the button bar is 0.1 of
         // the height and layoutEdit2 gets the rest. For example, height 1920 gives 640 = 192 + 448
         // px.
-        FrameLayout.LayoutParams layoutEditParam = new FrameLayout.LayoutParams(width, (int) (height / 3));
+        FrameLayout.LayoutParams layoutEditParam = new FrameLayout.LayoutParams(width, height / 3);
         layoutEditParam.gravity = Gravity.BOTTOM;
 
         layoutEdit.setLayoutParams(layoutEditParam);
@@ -674,7 +674,7 @@ public class AddTextToTemplate extends Activity {
             @Override
             public void onAdLoaded() {
                 // Lift the edit panel above the banner
-                FrameLayout.LayoutParams layoutEditParams = new FrameLayout.LayoutParams(width, (int) (height / 3));
+                FrameLayout.LayoutParams layoutEditParams = new FrameLayout.LayoutParams(width, height / 3);
                 layoutEditParams.gravity = Gravity.BOTTOM;
                 layoutEditParams.bottomMargin = coverDip(AdSize.BANNER.getHeight());
                 layoutEdit.setLayoutParams(layoutEditParams);

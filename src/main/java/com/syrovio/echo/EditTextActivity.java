@@ -44,7 +44,7 @@ public class EditTextActivity extends Activity {
         }
         bubbleTextView = new BubbleTextView(this);
         ((FrameLayout) findViewById(R.id.layoutPicture)).addView(bubbleTextView);
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -133,7 +133,7 @@ public class InsertBackgroundActivity extends Activity {
             // Each call inflates a new row without reusing convertView. Asset names are indexed by
             // position, so getCount has to match the bN.jpg files.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
-            FrameLayout frame = (FrameLayout) view.findViewById(R.id.root);
+            FrameLayout frame = view.findViewById(R.id.root);
             frame.setBackgroundColor(Color.RED);
             ImageView img = new ImageView(InsertBackgroundActivity.this);
             // Thumbnails use 18% of the screen width at a 750:600 ratio. Example: width 1080 gives
@@ -169,8 +169,8 @@ public class InsertBackgroundActivity extends Activity {
     int color = 0xffac3342;
 
     public void addButtonBorder_Ani_BitmapSdcard(LinearLayout layout, final int index) {
-        FrameLayout ln = (FrameLayout) Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
-        final ImageView image = (ImageView) Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
+        FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
+        final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/b" + index + ".jpg")).centerCrop().into(image);
         ln.addView(image);
         layout.addView(ln);
@@ -215,7 +215,7 @@ public class InsertBackgroundActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
-            ImageView img = (ImageView) view.findViewById(R.id.imageFrame);
+            ImageView img = view.findViewById(R.id.imageFrame);
 
             Bitmap b = getBitmapFromAsset(InsertBackgroundActivity.this, "ThumbSticker/sticker_" + position + ".png");
             img.setImageBitmap(b);
@@ -226,8 +226,8 @@ public class InsertBackgroundActivity extends Activity {
     };
 
     public void addButtonSticker_Ani_BitmapSdcard(LinearLayout layout, final int index) {
-        FrameLayout ln = (FrameLayout) Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
-        final ImageView image = (ImageView) Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
+        FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
+        final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
         Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/" + "sticker_" + index + ".png")).fitCenter().into(image);
         ln.addView(image);
         layout.addView(ln);
@@ -276,7 +276,7 @@ public class InsertBackgroundActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_echo, null);
-            ImageView img = (ImageView) view.findViewById(R.id.imageFrame);
+            ImageView img = view.findViewById(R.id.imageFrame);
             Bitmap b = getBitmapFromAsset(InsertBackgroundActivity.this, "Echo/e" + position + ".png");
             img.setImageBitmap(b);
             img.setId(position);
@@ -285,8 +285,8 @@ public class InsertBackgroundActivity extends Activity {
     };
 
     public void addButtonEcho_Ani_BitmapSdcard(LinearLayout layout, final int index) {
-        FrameLayout ln = (FrameLayout) Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
-        final ImageView image = (ImageView) Util.createImageView(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
+        FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
+        final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         Glide.with(this).load(Uri.parse("file:///android_asset/Typo/" + "v" + index + ".png")).fitCenter().into(image);
         ln.addView(image);
         layout.addView(ln);
@@ -342,7 +342,7 @@ public class InsertBackgroundActivity extends Activity {
         layoutEdit = new FrameLayout(this);
         // The edit panel is the bottom third of the screen. It holds a button row of 10% of the
         // height, with the picker lists taking the remaining space above it.
-        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(width, (int) (height / 3));
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(width, height / 3);
         layout.gravity = Gravity.BOTTOM;
         layoutEdit.setLayoutParams(layout);
 
@@ -676,7 +676,7 @@ public class InsertBackgroundActivity extends Activity {
                 // When the banner loads, the edit panel is pushed up by the banner height so it
                 // does not cover it. coverDip turns 50 dp into pixels, for example 150 px at
                 // density 3.0.
-                FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(width, (int) (height / 3));
+                FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(width, height / 3);
                 layout.gravity = Gravity.BOTTOM;
                 layout.bottomMargin = coverDip(AdSize.BANNER.getHeight());
                 layoutEdit.setLayoutParams(layout);

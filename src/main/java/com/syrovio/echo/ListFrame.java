@@ -49,7 +49,7 @@ private RelativeLayout mainLayout;
 			 CAMERA_WIDTH = display.getWidth();
 			 CAMERA_HEIGHT = display.getHeight();
 			
-			gridView = (GridView) findViewById(R.id.gridView1);
+			gridView = findViewById(R.id.gridView1);
 			gridView.setBackgroundColor(Color.parseColor("#ffffff"));
 			
 			// Thumbnails are loaded from the file names in mThumbIds, in array order.
@@ -70,7 +70,7 @@ private RelativeLayout mainLayout;
 			
 			    // The banner is added in code into the container from the layout, so the layout
 			    // must define adViewContainer as a RelativeLayout.
-			    RelativeLayout layout = (RelativeLayout)findViewById(R.id.adViewContainer);
+			    RelativeLayout layout = findViewById(R.id.adViewContainer);
 
 				// The parent is a RelativeLayout, so the banner is centred with its rule; it sits at
 				// the top by default.

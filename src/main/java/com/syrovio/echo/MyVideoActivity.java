@@ -62,7 +62,7 @@ public class MyVideoActivity extends Activity{
 
 
 		listDirectionCurrent.clear();
-		layoutRoot = (FrameLayout)findViewById(R.id.layoutRoot);
+		layoutRoot = findViewById(R.id.layoutRoot);
 		layoutTitle = new FrameLayout(this);
 		// The title bar takes the top 8% of the screen height, and the grid and banner are offset
 		// by the same 8%.

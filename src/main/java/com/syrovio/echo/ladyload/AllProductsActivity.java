@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.syrovio.echo.R;
@@ -25,7 +24,7 @@ public class AllProductsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_products);
         witdhScreen = getWindowManager().getDefaultDisplay().getWidth();
-        GridView gridView = (GridView) findViewById(R.id.gridApps);
+        GridView gridView = findViewById(R.id.gridApps);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -33,6 +32,6 @@ public class AllProductsActivity extends Activity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link)));
             }
         });
-        new LoadInforAds(this, gridView, (FrameLayout) findViewById(R.id.layoutLoading), true, adapter).execute();
+        new LoadInforAds(this, gridView, findViewById(R.id.layoutLoading), true, adapter).execute();
     }
 }

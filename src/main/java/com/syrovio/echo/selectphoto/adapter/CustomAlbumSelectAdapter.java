@@ -54,9 +54,9 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 				v = layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
 				viewHolder = new ViewHolder();
 				
-				viewHolder.imageView = ((ImageView) v.findViewById(R.id.image_view_album_image));
+				viewHolder.imageView = v.findViewById(R.id.image_view_album_image);
 				
-				viewHolder.textView = (TextView) v.findViewById(R.id.text_view_album_name);
+				viewHolder.textView = v.findViewById(R.id.text_view_album_name);
 				
 				v.setTag(viewHolder);
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -72,8 +72,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 
 			// Applied on every bind so recycled cells pick up the current size, e.g. 200 gives
 			// 196.
-			viewHolder.imageView.getLayoutParams().width = (int) ((double) sizeItem * 0.98);
-			viewHolder.imageView.getLayoutParams().height = (int) ((double) sizeItem * 0.98);
+			viewHolder.imageView.getLayoutParams().width = (int) (sizeItem * 0.98);
+			viewHolder.imageView.getLayoutParams().height = (int) (sizeItem * 0.98);
 			if (position < arrayList.size()) {
 				viewHolder.textView.setText(arrayList.get(position).name);
 				Glide.with(context).load(arrayList.get(position).cover).centerCrop().into(viewHolder.imageView);
