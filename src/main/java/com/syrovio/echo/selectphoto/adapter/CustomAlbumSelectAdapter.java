@@ -1,6 +1,7 @@
 package com.syrovio.echo.selectphoto.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,7 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
 				
 				v.setTag(viewHolder);
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-				// CENTER_VERTICAL | LEFT
-				layoutParams.gravity = 19;
+				layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 				// Set only when a cell is inflated, so a later setLayoutParams does not move the
 				// text in recycled cells.
 				layoutParams.leftMargin = sizeItem;
