@@ -161,7 +161,7 @@ public class AddTextToTemplate extends Activity {
         }
 
         @Override
-        public View getView(final int second, View convertView,
+        public View getView(final int position, View convertView,
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.viewitem_square, null);
@@ -173,8 +173,8 @@ public class AddTextToTemplate extends Activity {
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams((int) (width * 0.18), (int) (width * 0.18 * 600 / 750));
             layout.gravity = Gravity.CENTER;
             imgView.setLayoutParams(layout);
-            imgView.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "ThumbBackground/b" + second + ".jpg"));
-            imgView.setId(second);
+            imgView.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "ThumbBackground/b" + position + ".jpg"));
+            imgView.setId(position);
             root.addView(imgView);
             return convertView;
         }
@@ -289,13 +289,13 @@ public class AddTextToTemplate extends Activity {
         }
 
         @Override
-        public View getView(final int second, View convertView,
+        public View getView(final int position, View convertView,
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.viewitem_square, null);
             ImageView root = convertView.findViewById(R.id.imageFrame);
-            root.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "ThumbSticker/sticker_" + second + ".png"));
-            root.setId(second);
+            root.setImageBitmap(getBitmapFromAsset(AddTextToTemplate.this, "ThumbSticker/sticker_" + position + ".png"));
+            root.setId(position);
             return convertView;
         }
     };
@@ -758,33 +758,32 @@ public class AddTextToTemplate extends Activity {
             }
 
         }
-        // Fits the cropped image into the same 5:4 area used by the square canvas. Note that h1
-        // holds the bitmap width and w1 holds its height. When the image is less than 1.25 times
-        // as tall as it is wide, it fills the width and is centred vertically. Otherwise it fills
-        // the 5/4 height and is centred horizontally.
+        // Fits the cropped image into the same 5:4 area used by the square canvas. When the image
+        // is less than 1.25 times as tall as it is wide, it fills the width and is centred
+        // vertically. Otherwise it fills the 5/4 height and is centred horizontally.
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
             selectedImagePath = getPath(resultUri);
             Bitmap bitmapTemp = BitmapFactory.decodeFile(selectedImagePath);
-            int h1 = bitmapTemp.getWidth();
-            int w1 = bitmapTemp.getHeight();
-            Log.d("Ratio", h1 + " x " + w1);
-            if (w1 < h1 * 5 / 4) {
+            int bitmapWidth = bitmapTemp.getWidth();
+            int bitmapHeight = bitmapTemp.getHeight();
+            Log.d("Ratio", bitmapWidth + " x " + bitmapHeight);
+            if (bitmapHeight < bitmapWidth * 5 / 4) {
                 // For example, width 1080 and a 1000 x 1000 crop give a 1080-high canvas at y =
                 // 135 + 202.
-                imageViewBackground.setLayoutParams(new FrameLayout.LayoutParams(width, width * w1 / h1));
-                frameLayoutSticker.setLayoutParams(new FrameLayout.LayoutParams(width, width * w1 / h1));
-                frameLayoutSticker.setY((width * 5 / 4 - width * w1 / h1) / 2 + width / 4 * 3 / 4);
+                imageViewBackground.setLayoutParams(new FrameLayout.LayoutParams(width, width * bitmapHeight / bitmapWidth));
+                frameLayoutSticker.setLayoutParams(new FrameLayout.LayoutParams(width, width * bitmapHeight / bitmapWidth));
+                frameLayoutSticker.setY((width * 5 / 4 - width * bitmapHeight / bitmapWidth) / 2 + width / 4 * 3 / 4);
                 frameLayoutSticker.setX(0);
-                imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), width, w1 * width / h1, false));
+                imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), width, bitmapHeight * width / bitmapWidth, false));
             } else {
                 // For example, width 1080 and a 1000 x 2000 crop give a 675 x 1350 canvas at x =
                 // 202, y = 202.
-                imageViewBackground.setLayoutParams(new FrameLayout.LayoutParams(width * 5 / 4 * h1 / w1, width * 5 / 4));
-                frameLayoutSticker.setLayoutParams(new FrameLayout.LayoutParams(width * 5 / 4 * h1 / w1, width * 5 / 4));
-                frameLayoutSticker.setX((width - width * 5 / 4 * h1 / w1) / 2);
+                imageViewBackground.setLayoutParams(new FrameLayout.LayoutParams(width * 5 / 4 * bitmapWidth / bitmapHeight, width * 5 / 4));
+                frameLayoutSticker.setLayoutParams(new FrameLayout.LayoutParams(width * 5 / 4 * bitmapWidth / bitmapHeight, width * 5 / 4));
+                frameLayoutSticker.setX((width - width * 5 / 4 * bitmapWidth / bitmapHeight) / 2);
                 frameLayoutSticker.setY(width / 4 * 3 / 4);
-                imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), width * 5 / 4 * h1 / w1, width * 5 / 4, false));
+                imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), width * 5 / 4 * bitmapWidth / bitmapHeight, width * 5 / 4, false));
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
