@@ -90,16 +90,16 @@ public class AddTextToTemplate extends Activity {
     private boolean isBackground = true;
     private Uri selectedImageUriInner;
     private String linkSave = "";
-    private Button buttonColor;
+    private Button buttonBack;
     private Button buttonShare;
     private Button buttonSave;
     private TextView txtText;
     private Button buttonSticker;
-    private Button buttonUndo;
-    private Button buttonBackground;
+    private Button buttonFrame;
+    private Button buttonText;
     private ArrayList<View> mViews;
 
-    private Button buttonBackEditor;
+    private Button buttonRate;
     private final static int SELECT_PICTURE = 1;
     private Bitmap mainImage;
     public HorizontalListView listview;
@@ -126,7 +126,7 @@ public class AddTextToTemplate extends Activity {
     private int changePhoto = 0;
     private InterstitialAd mInterstitialAd;
     private FrameLayout layoutColor;
-    private Button buttonGallery;
+    private Button buttonTypo;
     HorizontalScrollView scorList1;
     HorizontalScrollView scorList2;
     HorizontalScrollView scorList3;
@@ -382,17 +382,17 @@ public class AddTextToTemplate extends Activity {
         layoutColor.setVisibility(View.GONE);
         layoutColor.setBackgroundColor(Color.parseColor("#616161"));
 
-        /*buttonBackground*/
-        buttonBackground = new Button(this);
+        /*buttonText*/
+        buttonText = new Button(this);
         // Each of the four bottom buttons is a quarter of the width with a 4:3 shape, offset by
         // multiples of width/4. For example, width 1080 gives 270 x 202 px at x = 0, 270, 540 and
         // 810.
-        FrameLayout.LayoutParams layoutBackgroundButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        layoutBackgroundButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        buttonBackground.setLayoutParams(layoutBackgroundButton);
-        buttonBackground.setBackgroundResource(R.drawable.button_bg_insert);
+        FrameLayout.LayoutParams layoutTextButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        layoutTextButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        buttonText.setLayoutParams(layoutTextButton);
+        buttonText.setBackgroundResource(R.drawable.button_bg_insert);
 
-        buttonBackground.setOnClickListener(new View.OnClickListener() {
+        buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AddTextToTemplate.this, EditTextBActivity.class);
@@ -402,19 +402,19 @@ public class AddTextToTemplate extends Activity {
         });
 
         /*text*/
-        FrameLayout.LayoutParams layoutCropButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        FrameLayout.LayoutParams layoutTextView = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
         txtText = new TextView(this);
-        txtText.setLayoutParams(layoutCropButton);
+        txtText.setLayoutParams(layoutTextView);
         txtText.setTextColor(Color.WHITE);
         txtText.setText("Add Text");
-        buttonGallery = new Button(this);
-        FrameLayout.LayoutParams layoutGalleryButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        layoutGalleryButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutGalleryButton.leftMargin = width / 4;
-        buttonGallery.setLayoutParams(layoutGalleryButton);
-        buttonGallery.setBackgroundResource(R.drawable.btn_mirror);
+        buttonTypo = new Button(this);
+        FrameLayout.LayoutParams layoutTypoButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        layoutTypoButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        layoutTypoButton.leftMargin = width / 4;
+        buttonTypo.setLayoutParams(layoutTypoButton);
+        buttonTypo.setBackgroundResource(R.drawable.btn_mirror);
 
-        buttonGallery.setOnClickListener(new View.OnClickListener() {
+        buttonTypo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker buttons work the same way: each toggles its own row and the grey
@@ -452,14 +452,14 @@ public class AddTextToTemplate extends Activity {
                 scorList3.setVisibility(View.GONE);
             }
         });
-        /*undo*/
-        buttonUndo = new Button(this);
-        FrameLayout.LayoutParams layoutUndoButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        layoutUndoButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutUndoButton.leftMargin = width * 3 / 4;
-        buttonUndo.setLayoutParams(layoutUndoButton);
-        buttonUndo.setBackgroundResource(R.drawable.button_background_template);
-        buttonUndo.setOnClickListener(new View.OnClickListener() {
+        /*frame*/
+        buttonFrame = new Button(this);
+        FrameLayout.LayoutParams layoutFrameButton = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        layoutFrameButton.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        layoutFrameButton.leftMargin = width * 3 / 4;
+        buttonFrame.setLayoutParams(layoutFrameButton);
+        buttonFrame.setBackgroundResource(R.drawable.button_background_template);
+        buttonFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (scorList1.getVisibility() == View.GONE) {
@@ -475,10 +475,10 @@ public class AddTextToTemplate extends Activity {
             }
         });
 
-        layoutButton.addView(buttonBackground);
-        layoutButton.addView(buttonGallery);
+        layoutButton.addView(buttonText);
+        layoutButton.addView(buttonTypo);
         layoutButton.addView(buttonSticker);
-        layoutButton.addView(buttonUndo);
+        layoutButton.addView(buttonFrame);
 
 
         scorList1 = new HorizontalScrollView(this);
@@ -498,8 +498,8 @@ public class AddTextToTemplate extends Activity {
         }
 
         buttonShare = new Button(this);
-        LinearLayout.LayoutParams layoutBackButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        buttonShare.setLayoutParams(layoutBackButton);
+        LinearLayout.LayoutParams layoutShareButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        buttonShare.setLayoutParams(layoutShareButton);
         buttonShare.setBackgroundResource(R.drawable.button_share);
         buttonShare.setX(width / 2);
         buttonShare.setY(0);
@@ -554,25 +554,25 @@ public class AddTextToTemplate extends Activity {
                 }
             }
         });
-        buttonColor = new Button(this);
-        LinearLayout.LayoutParams layoutColorButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        buttonColor.setLayoutParams(layoutColorButton);
-        buttonColor.setBackgroundResource(R.drawable.button_back_insert);
-        buttonColor.setX(0);
-        buttonColor.setY(0);
-        buttonColor.setOnClickListener(new View.OnClickListener() {
+        buttonBack = new Button(this);
+        LinearLayout.LayoutParams layoutBackButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        buttonBack.setLayoutParams(layoutBackButton);
+        buttonBack.setBackgroundResource(R.drawable.button_back_insert);
+        buttonBack.setX(0);
+        buttonBack.setY(0);
+        buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        buttonBackEditor = new Button(this);
-        LinearLayout.LayoutParams layoutBackEditorButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        buttonBackEditor.setLayoutParams(layoutBackEditorButton);
-        buttonBackEditor.setBackgroundResource(R.drawable.button_r_a);
-        buttonBackEditor.setX(width / 4);
-        buttonBackEditor.setY(0);
-        buttonBackEditor.setOnClickListener(new View.OnClickListener() {
+        buttonRate = new Button(this);
+        LinearLayout.LayoutParams layoutRateButton = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        buttonRate.setLayoutParams(layoutRateButton);
+        buttonRate.setBackgroundResource(R.drawable.button_r_a);
+        buttonRate.setX(width / 4);
+        buttonRate.setY(0);
+        buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.syrovio.texteditor"));
@@ -586,8 +586,8 @@ public class AddTextToTemplate extends Activity {
         frameLayoutSticker.setY(height / 10);
         layoutMain.addView(buttonShare);
         layoutMain.addView(buttonSave);
-        layoutMain.addView(buttonBackEditor);
-        layoutMain.addView(buttonColor);
+        layoutMain.addView(buttonRate);
+        layoutMain.addView(buttonBack);
         layoutMain.addView(frameLayoutSticker);
         imageViewBackground = new ImageView(this);
         imageViewBackground.setLayoutParams(new LinearLayout.LayoutParams(width, width));

@@ -72,8 +72,8 @@ public class InsertBackgroundActivity extends Activity {
     private TextView txtText;
     private boolean isBackground = true;
 
-    private Button buttonBackground, buttonGallery, buttonSticker, buttonUndo,
-            buttonShare, buttonColor, buttonBackEditor, buttonSave;
+    private Button buttonText, buttonTypo, buttonSticker, buttonCrop,
+            buttonShare, buttonBack, buttonGallery, buttonSave;
 
     FrameLayout layoutMain, layoutEdit;
     private ArrayList<View> mViews;
@@ -305,7 +305,7 @@ public class InsertBackgroundActivity extends Activity {
                     scorList1.setVisibility(View.GONE);
                     scorList2.setVisibility(View.GONE);
 
-                    // The typo button toggles the same panels as buttonGallery and also opens the
+                    // A typo thumbnail toggles the same panels as buttonTypo and also opens the
                     // editor. It reads the source picture the same way as the text button.
                     Intent intent = new Intent(InsertBackgroundActivity.this, EditTypoActivity.class);
                     if (changePhoto == 1) {
@@ -367,14 +367,14 @@ public class InsertBackgroundActivity extends Activity {
         layoutColor.setBackgroundColor(Color.parseColor("#616161"));
 
 
-        buttonBackground = new Button(this);
+        buttonText = new Button(this);
         // Buttons are a quarter of the width at a 4:3 ratio, and leftMargin places them in four
         // equal slots.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        buttonBackground.setLayoutParams(params);
-        buttonBackground.setBackgroundResource(R.drawable.button_bg_insert);
-        buttonBackground.setOnClickListener(new View.OnClickListener() {
+        buttonText.setLayoutParams(params);
+        buttonText.setBackgroundResource(R.drawable.button_bg_insert);
+        buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text editor gets whichever source picture is current. Its result comes back
@@ -396,13 +396,13 @@ public class InsertBackgroundActivity extends Activity {
         txtText.setTextColor(Color.WHITE);
         txtText.setText("Add Text");
 
-        buttonGallery = new Button(this);
+        buttonTypo = new Button(this);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
         params2.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         params2.leftMargin = width / 4;
-        buttonGallery.setLayoutParams(params2);
-        buttonGallery.setBackgroundResource(R.drawable.btn_mirror);
-        buttonGallery.setOnClickListener(new View.OnClickListener() {
+        buttonTypo.setLayoutParams(params2);
+        buttonTypo.setBackgroundResource(R.drawable.btn_mirror);
+        buttonTypo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (scorList3.getVisibility() == View.GONE) {
@@ -438,13 +438,13 @@ public class InsertBackgroundActivity extends Activity {
             }
         });
 
-        buttonUndo = new Button(this);
+        buttonCrop = new Button(this);
         FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
         params4.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         params4.leftMargin = 3 * width / 4;
-        buttonUndo.setLayoutParams(params4);
-        buttonUndo.setBackgroundResource(R.drawable.button_text_insert);
-        buttonUndo.setOnClickListener(new View.OnClickListener() {
+        buttonCrop.setLayoutParams(params4);
+        buttonCrop.setBackgroundResource(R.drawable.button_text_insert);
+        buttonCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Crops again from the current source: the launch path when changePhoto is 0, or
@@ -472,10 +472,10 @@ public class InsertBackgroundActivity extends Activity {
         });
 
 
-        f1.addView(buttonBackground);
-        f1.addView(buttonGallery);
+        f1.addView(buttonText);
+        f1.addView(buttonTypo);
         f1.addView(buttonSticker);
-        f1.addView(buttonUndo);
+        f1.addView(buttonCrop);
 
 
         scorList1 = new HorizontalScrollView(this);
@@ -557,24 +557,24 @@ public class InsertBackgroundActivity extends Activity {
         });
 
 
-        buttonColor = new Button(this);
-        buttonColor.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonColor.setBackgroundResource(R.drawable.button_back_insert);
-        buttonColor.setX(0);
-        buttonColor.setY(0);
-        buttonColor.setOnClickListener(new View.OnClickListener() {
+        buttonBack = new Button(this);
+        buttonBack.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonBack.setBackgroundResource(R.drawable.button_back_insert);
+        buttonBack.setX(0);
+        buttonBack.setY(0);
+        buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        buttonBackEditor = new Button(this);
-        buttonBackEditor.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
-        buttonBackEditor.setBackgroundResource(R.drawable.button_gallery_insert);
-        buttonBackEditor.setX(width / 4);
-        buttonBackEditor.setY(0);
-        buttonBackEditor.setOnClickListener(new View.OnClickListener() {
+        buttonGallery = new Button(this);
+        buttonGallery.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4));
+        buttonGallery.setBackgroundResource(R.drawable.button_gallery_insert);
+        buttonGallery.setX(width / 4);
+        buttonGallery.setY(0);
+        buttonGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadImage();
@@ -588,8 +588,8 @@ public class InsertBackgroundActivity extends Activity {
         frameLayoutSticker.setY(height / 10);
         layoutMain.addView(buttonShare);
         layoutMain.addView(buttonSave);
-        layoutMain.addView(buttonBackEditor);
-        layoutMain.addView(buttonColor);
+        layoutMain.addView(buttonGallery);
+        layoutMain.addView(buttonBack);
         layoutMain.addView(frameLayoutSticker);
 
         imageViewBackground = new ImageView(this);
