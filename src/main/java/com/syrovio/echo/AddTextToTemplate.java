@@ -185,13 +185,13 @@ public class AddTextToTemplate extends Activity {
      * background to Background/b i and records i in idBackground, which is later passed on to the
      * text and typo editors.
      */
-    public void addButtonBorder_Ani_BitmapSdcard(LinearLayout songLayout, final int i) {
-        FrameLayout songLayerFrameImage = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
+    public void addButtonBorder(LinearLayout row, final int i) {
+        FrameLayout itemFrame = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
         final ImageView localImageView = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
 
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbFrame/thumb_" + i + ".jpg")).centerCrop().into(localImageView);
-        songLayerFrameImage.addView(localImageView);
-        songLayout.addView(songLayerFrameImage);
+        itemFrame.addView(localImageView);
+        row.addView(itemFrame);
 
         localImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -208,12 +208,12 @@ public class AddTextToTemplate extends Activity {
      * Adds one sticker thumbnail. Tapping it decodes the full asset and places it on the canvas as
      * a new selected CutView.
      */
-    public void addButtonSticker_Ani_BitmapSdcard(LinearLayout songLayout, final int i) {
-        FrameLayout songLayerFrameImage = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
+    public void addButtonSticker(LinearLayout row, final int i) {
+        FrameLayout itemFrame = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
         final ImageView localImageView = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
         Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/sticker_" + i + ".png")).fitCenter().into(localImageView);
-        songLayerFrameImage.addView(localImageView);
-        songLayout.addView(songLayerFrameImage);
+        itemFrame.addView(localImageView);
+        row.addView(itemFrame);
 
         localImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -230,12 +230,12 @@ public class AddTextToTemplate extends Activity {
      * with the current background and typo index. The resulting image comes back through isTextOK
      * in onResume.
      */
-    public void addButtonEcho_Ani_BitmapSdcard(LinearLayout songLayout, final int i) {
-        FrameLayout songLayerFrameImage = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
+    public void addButtonTypo(LinearLayout row, final int i) {
+        FrameLayout itemFrame = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         final ImageView localImageView = Util.createImageView(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         Glide.with(this).load(Uri.parse("file:///android_asset/Typo/v" + i + ".png")).fitCenter().into(localImageView);
-        songLayerFrameImage.addView(localImageView);
-        songLayout.addView(songLayerFrameImage);
+        itemFrame.addView(localImageView);
+        row.addView(itemFrame);
 
         localImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -483,18 +483,18 @@ public class AddTextToTemplate extends Activity {
 
         scorList1 = new HorizontalScrollView(this);
         scorList1.setHorizontalScrollBarEnabled(false);
-        final LinearLayout songLayout = new LinearLayout(this);
+        final LinearLayout frameRow = new LinearLayout(this);
 
-        FrameLayout.LayoutParams songLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.12));
-        songLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        songLayout.setLayoutParams(songLayoutParams);
-        scorList1.addView(songLayout);
+        FrameLayout.LayoutParams frameRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.12));
+        frameRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        frameRow.setLayoutParams(frameRowParams);
+        scorList1.addView(frameRow);
         layoutEdit2.addView(scorList1);
         scorList1.setVisibility(View.GONE);
 
         // The bound 195 must match the number of ThumbFrame and Background assets.
         for (int i = 0; i < 195; i++) {
-            addButtonBorder_Ani_BitmapSdcard(songLayout, i);
+            addButtonBorder(frameRow, i);
         }
 
         buttonShare = new Button(this);
@@ -628,32 +628,32 @@ public class AddTextToTemplate extends Activity {
 
         scorList2 = new HorizontalScrollView(this);
         scorList2.setHorizontalScrollBarEnabled(false);
-        final LinearLayout songLayout2 = new LinearLayout(this);
+        final LinearLayout stickerRow = new LinearLayout(this);
 
-        FrameLayout.LayoutParams songLayoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.2));
-        songLayoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        songLayout2.setLayoutParams(songLayoutParams2);
-        scorList2.addView(songLayout2);
+        FrameLayout.LayoutParams stickerRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.2));
+        stickerRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        stickerRow.setLayoutParams(stickerRowParams);
+        scorList2.addView(stickerRow);
         layoutEdit2.addView(scorList2);
 
         for (int i = 0; i < 353; i++) {
-            addButtonSticker_Ani_BitmapSdcard(songLayout2, i);
+            addButtonSticker(stickerRow, i);
         }
 
         scorList2.setVisibility(View.GONE);
 
         scorList3 = new HorizontalScrollView(this);
         scorList3.setHorizontalScrollBarEnabled(false);
-        final LinearLayout songLayout3 = new LinearLayout(this);
-        FrameLayout.LayoutParams songLayoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.2));
-        songLayoutParams3.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        songLayout3.setLayoutParams(songLayoutParams3);
-        scorList3.addView(songLayout3);
+        final LinearLayout typoRow = new LinearLayout(this);
+        FrameLayout.LayoutParams typoRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (height * 0.2));
+        typoRowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        typoRow.setLayoutParams(typoRowParams);
+        scorList3.addView(typoRow);
         scorList3.setVisibility(View.GONE);
         layoutEdit2.addView(scorList3);
 
         for (int i = 0; i < 46; i++) {
-            addButtonEcho_Ani_BitmapSdcard(songLayout3, i);
+            addButtonTypo(typoRow, i);
         }
 
         layoutMain.setBackgroundColor(Color.parseColor("#616161"));

@@ -168,7 +168,7 @@ public class InsertBackgroundActivity extends Activity {
 
     int color = 0xffac3342;
 
-    public void addButtonBorder_Ani_BitmapSdcard(LinearLayout layout, final int index) {
+    public void addButtonBorder(LinearLayout layout, final int index) {
         FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
         final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
         Glide.with(this).load(Uri.parse("file:///android_asset/ThumbBackground/b" + index + ".jpg")).centerCrop().into(image);
@@ -225,7 +225,7 @@ public class InsertBackgroundActivity extends Activity {
         }
     };
 
-    public void addButtonSticker_Ani_BitmapSdcard(LinearLayout layout, final int index) {
+    public void addButtonSticker(LinearLayout layout, final int index) {
         FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
         final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
         Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/" + "sticker_" + index + ".png")).fitCenter().into(image);
@@ -284,7 +284,7 @@ public class InsertBackgroundActivity extends Activity {
         }
     };
 
-    public void addButtonEcho_Ani_BitmapSdcard(LinearLayout layout, final int index) {
+    public void addButtonTypo(LinearLayout layout, final int index) {
         FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         Glide.with(this).load(Uri.parse("file:///android_asset/Typo/" + "v" + index + ".png")).fitCenter().into(image);
@@ -492,7 +492,7 @@ public class InsertBackgroundActivity extends Activity {
         // The 22 entries have to match ThumbBackground/bN.jpg and Background/bN.jpg. The adapters
         // above also report 22 items.
         for (int i = 0; i < 22; i++) {
-            addButtonBorder_Ani_BitmapSdcard(ln, i);
+            addButtonBorder(ln, i);
         }
 
         buttonShare = new Button(this);
@@ -631,7 +631,7 @@ public class InsertBackgroundActivity extends Activity {
         // has to match the Sticker/sticker_N.png assets, and a missing index just shows an empty
         // cell.
         for (int i = 0; i < 353; i++) {
-            addButtonSticker_Ani_BitmapSdcard(ln2, i);
+            addButtonSticker(ln2, i);
         }
         scorList2.setVisibility(View.GONE);
 
@@ -649,7 +649,7 @@ public class InsertBackgroundActivity extends Activity {
 
         // The 46 typo entries have to match the Typo/vN.png assets.
         for (int i = 0; i < 46; i++) {
-            addButtonEcho_Ani_BitmapSdcard(ln3, i);
+            addButtonTypo(ln3, i);
         }
 
         layoutMain.setBackgroundColor(Color.parseColor("#616161"));
