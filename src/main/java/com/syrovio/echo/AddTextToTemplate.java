@@ -350,7 +350,7 @@ public class AddTextToTemplate extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
-        AppUtil appUtil = new AppUtil(AddTextToTemplate.this);
+        new AppUtil(AddTextToTemplate.this);
         setContentView(R.layout.activity_insert_background);
         verifyStoragePermissions(this);
         layoutMain = findViewById(R.id.ln1);
@@ -842,7 +842,7 @@ public class AddTextToTemplate extends Activity {
         super.onResume();
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean added = sharedPreferences.getBoolean("com.tai.cutout.bubble_id.true", false);
+            sharedPreferences.getBoolean("com.tai.cutout.bubble_id.true", false);
             // Adds the text image written by the text editor as a new sticker. The flag is reset
             // on every resume, so the same image is added only once.
             if (AddTextToTemplate.isTextOK) {

@@ -228,7 +228,7 @@ public class InsertBackgroundActivity extends Activity {
     public void addButtonSticker(LinearLayout layout, final int index) {
         FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12), (int) (height * 0.12));
         final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
-        Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/" + "sticker_" + index + ".png")).fitCenter().into(image);
+        Glide.with(this).load(Uri.parse("file:///android_asset/Sticker/sticker_" + index + ".png")).fitCenter().into(image);
         ln.addView(image);
         layout.addView(ln);
 
@@ -287,7 +287,7 @@ public class InsertBackgroundActivity extends Activity {
     public void addButtonTypo(LinearLayout layout, final int index) {
         FrameLayout ln = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
         final ImageView image = Util.createImageView(this, 0, 0, (int) (height * 0.2), (int) (height * 0.2));
-        Glide.with(this).load(Uri.parse("file:///android_asset/Typo/" + "v" + index + ".png")).fitCenter().into(image);
+        Glide.with(this).load(Uri.parse("file:///android_asset/Typo/v" + index + ".png")).fitCenter().into(image);
         ln.addView(image);
         layout.addView(ln);
 
@@ -450,8 +450,7 @@ public class InsertBackgroundActivity extends Activity {
                 // Crops again from the current source: the launch path when changePhoto is 0, or
                 // the gallery Uri when it is 1. Both write to the same temp crop.png.
                 if (selectedImageUri != null && changePhoto == 0) {
-                    String nameFile = "crop.png";
-                    String linkCrop = AppUtil.getPath_ImageTemp(nameFile);
+                    String linkCrop = AppUtil.getPath_ImageTemp("crop.png");
                     // Every crop is limited to 1024x1024, which also limits the bitmap memory used
                     // by the canvas math in onActivityResult.
                     UCrop.of(Uri.fromFile(new File(selectedImageUri)),
@@ -461,8 +460,7 @@ public class InsertBackgroundActivity extends Activity {
                 }
 
                 if (selectedImageUriInner != null && changePhoto == 1) {
-                    String nameFile = "crop.png";
-                    String linkCrop = AppUtil.getPath_ImageTemp(nameFile);
+                    String linkCrop = AppUtil.getPath_ImageTemp("crop.png");
                     UCrop.of(selectedImageUriInner,
                             Uri.fromFile(new File(linkCrop)))
                             .withMaxResultSize(1024, 1024)
@@ -607,9 +605,8 @@ public class InsertBackgroundActivity extends Activity {
         // onActivityResult then sizes the canvas from the cropped output.
         selectedImageUri = getIntent().getStringExtra("linkimage");
         if (selectedImageUri != null) {
-            String nameFile = "crop.png";
-            String linkSave1 = AppUtil.getPath_ImageTemp(nameFile);
-            UCrop.of(Uri.fromFile(new File(selectedImageUri)), Uri.fromFile(new File(linkSave1)))
+            String linkCrop = AppUtil.getPath_ImageTemp("crop.png");
+            UCrop.of(Uri.fromFile(new File(selectedImageUri)), Uri.fromFile(new File(linkCrop)))
                     .withMaxResultSize(1024, 1024)
                     .start(this);
         }
@@ -734,9 +731,8 @@ public class InsertBackgroundActivity extends Activity {
                 changePhoto = 1;
                 selectedImageUriInner = data.getData();
                 if (selectedImageUriInner != null) {
-                    String nameFile = "crop.png";
-                    String linkSave1 = AppUtil.getPath_ImageTemp(nameFile);
-                    UCrop.of(selectedImageUriInner, Uri.fromFile(new File(linkSave1)))
+                    String linkCrop = AppUtil.getPath_ImageTemp("crop.png");
+                    UCrop.of(selectedImageUriInner, Uri.fromFile(new File(linkCrop)))
                             .withMaxResultSize(1024, 1024)
                             .start(this);
                 }
@@ -845,7 +841,7 @@ public class InsertBackgroundActivity extends Activity {
 
             // Another screen sets isTextOK after writing the text image. It is reset every time
             // here, so the text is added at most once for each time it is set.
-            if (isTextOK == true) {
+            if (isTextOK) {
                 Bitmap textBitmap = BitmapFactory.decodeFile(getExternalFilesDir("") + "/" + "temporary_new_cut_out_text_tai.png");
                 addStickerView(textBitmap);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -868,7 +864,7 @@ public class InsertBackgroundActivity extends Activity {
      */
     public String savePhoto(Bitmap bmp) {
 
-        File imageFileFolder = new File(getExternalFilesDir(""), "Text On Photo" + " " + "DAS");
+        File imageFileFolder = new File(getExternalFilesDir(""), "Text On Photo DAS");
         // mkdir creates only the last folder. getExternalFilesDir already returns an existing
         // directory, so the parent is in place.
         imageFileFolder.mkdir();
@@ -880,7 +876,7 @@ public class InsertBackgroundActivity extends Activity {
                 + fromInt(c.get(Calendar.HOUR_OF_DAY))
                 + fromInt(c.get(Calendar.MINUTE))
                 + fromInt(c.get(Calendar.SECOND));
-        File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder, date + ".jpg");
 
         try {
             out = new FileOutputStream(imageFileName);
@@ -1092,8 +1088,7 @@ public class InsertBackgroundActivity extends Activity {
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-                String myfilename = linkSave;
-                File file = new File(myfilename);
+                File file = new File(linkSave);
                 // Sharing goes through FileProvider with a content Uri, so the receiving app can
                 // read the file without needing storage permission. The authority has to match the
                 // provider declared in the manifest.

@@ -84,10 +84,10 @@ private RelativeLayout mainLayout;
 				layout.addView(adView);
 				    
 			    // The default request has no targeting extras.
-			    AdRequest adRequest123 = new AdRequest.Builder().build();
+			    AdRequest adRequest = new AdRequest.Builder().build();
 
 			    // Start loading the ad in the background.
-			    adView.loadAd(adRequest123);
+			    adView.loadAd(adRequest);
 
 	}
 		@Override

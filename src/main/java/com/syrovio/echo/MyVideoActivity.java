@@ -121,8 +121,7 @@ public class MyVideoActivity extends Activity{
 	     */
 	    public int coverDip(float sizeInDip) {
 	    	float density = getResources().getDisplayMetrics().density;
-	    	int dips = (int)(sizeInDip * density + 0.5f);
-	    	return dips;
+	    	return (int)(sizeInDip * density + 0.5f);
 	    }
 	    @Override
 	    protected void onPause() {
@@ -229,7 +228,6 @@ public class MyVideoActivity extends Activity{
 
 		
 		public void doThing(View view){
-			int id = view.getId();
 				finish();
 		
 		}
