@@ -346,23 +346,23 @@ public class InsertBackgroundActivity extends Activity {
         layout.gravity = Gravity.BOTTOM;
         layoutEdit.setLayoutParams(layout);
 
-        FrameLayout f1 = new FrameLayout(this);
-        FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams(width, (int) (height * 0.1));
-        l1.gravity = Gravity.BOTTOM;
-        f1.setLayoutParams(l1);
-        layoutEdit.addView(f1);
-        f1.setBackgroundColor(Color.parseColor("#192233"));
+        FrameLayout layoutButton = new FrameLayout(this);
+        FrameLayout.LayoutParams layoutButtonParam = new FrameLayout.LayoutParams(width, (int) (height * 0.1));
+        layoutButtonParam.gravity = Gravity.BOTTOM;
+        layoutButton.setLayoutParams(layoutButtonParam);
+        layoutEdit.addView(layoutButton);
+        layoutButton.setBackgroundColor(Color.parseColor("#192233"));
 
-        FrameLayout f2 = new FrameLayout(this);
-        FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams(width, (int) (height / 3.0 - height * 0.1));
-        l2.gravity = Gravity.TOP;
-        f2.setLayoutParams(l2);
-        layoutEdit.addView(f2);
+        FrameLayout layoutEdit2 = new FrameLayout(this);
+        FrameLayout.LayoutParams layoutEdit2Param = new FrameLayout.LayoutParams(width, (int) (height / 3.0 - height * 0.1));
+        layoutEdit2Param.gravity = Gravity.TOP;
+        layoutEdit2.setLayoutParams(layoutEdit2Param);
+        layoutEdit.addView(layoutEdit2);
 
         layoutColor = new FrameLayout(this);
         FrameLayout.LayoutParams layoutColorLayout = new FrameLayout.LayoutParams(width, (int) (height / 3.0 - height * 0.1));
         layoutColor.setAlpha(0.8f);
-        f2.addView(layoutColor);
+        layoutEdit2.addView(layoutColor);
         layoutColor.setVisibility(View.GONE);
         layoutColor.setBackgroundColor(Color.parseColor("#616161"));
 
@@ -470,10 +470,10 @@ public class InsertBackgroundActivity extends Activity {
         });
 
 
-        f1.addView(buttonText);
-        f1.addView(buttonTypo);
-        f1.addView(buttonSticker);
-        f1.addView(buttonCrop);
+        layoutButton.addView(buttonText);
+        layoutButton.addView(buttonTypo);
+        layoutButton.addView(buttonSticker);
+        layoutButton.addView(buttonCrop);
 
 
         scorList1 = new HorizontalScrollView(this);
@@ -484,7 +484,7 @@ public class InsertBackgroundActivity extends Activity {
         lln.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         ln.setLayoutParams(lln);
         scorList1.addView(ln);
-        f2.addView(scorList1);
+        layoutEdit2.addView(scorList1);
 
         scorList1.setVisibility(View.GONE);
         // The 22 entries have to match ThumbBackground/bN.jpg and Background/bN.jpg. The adapters
@@ -623,7 +623,7 @@ public class InsertBackgroundActivity extends Activity {
         lln2.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         ln2.setLayoutParams(lln2);
         scorList2.addView(ln2);
-        f2.addView(scorList2);
+        layoutEdit2.addView(scorList2);
         // All 353 sticker thumbnails are built up front, each one loaded through Glide. The count
         // has to match the Sticker/sticker_N.png assets, and a missing index just shows an empty
         // cell.
@@ -641,7 +641,7 @@ public class InsertBackgroundActivity extends Activity {
         ln3.setLayoutParams(lln3);
         scorList3.addView(ln3);
         scorList3.setVisibility(View.GONE);
-        f2.addView(scorList3);
+        layoutEdit2.addView(scorList3);
 
 
         // The 46 typo entries have to match the Typo/vN.png assets.
