@@ -376,7 +376,6 @@ public class AddTextToTemplate extends Activity {
         layoutEdit.addView(layoutEdit2);
 
         layoutColor = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutColorParam = new FrameLayout.LayoutParams(width, (int) (height / 3.0 - height * 0.1));
         layoutColor.setAlpha(0.8f);
         layoutEdit2.addView(layoutColor);
         layoutColor.setVisibility(View.GONE);

@@ -360,7 +360,6 @@ public class InsertBackgroundActivity extends Activity {
         layoutEdit.addView(layoutEdit2);
 
         layoutColor = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutColorLayout = new FrameLayout.LayoutParams(width, (int) (height / 3.0 - height * 0.1));
         layoutColor.setAlpha(0.8f);
         layoutEdit2.addView(layoutColor);
         layoutColor.setVisibility(View.GONE);
